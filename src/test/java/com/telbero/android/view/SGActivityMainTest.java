@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.telbero.android.app12517.R;
 import com.telbero.android.controller.provider.SGClientContentProvider;
@@ -120,6 +123,11 @@ public class SGActivityMainTest {
 		assertSame(page, overlay.getChildAt(0));
 		controller.pause().newIntent(new Intent(intent).putExtra("telbero", "p2")).resume();
 		assertEquals("https://api.storefront.example/placeholder/p2", shadowOf((WebView) overlay.getChildAt(0)).getLastLoadedUrl());
+		// a recreated or destroyed activity leaves no handler behind
+		List<?> handlers = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
+		int registered = handlers.size();
+		controller.recreate().destroy();
+		assertEquals(registered - 1, handlers.size());
 	}
 	
 	@Test

@@ -8,7 +8,7 @@ import com.telbero.android.lib.controller.Interface.MainActivityInterface;
 
 /**
  * Shows the pending push notification in the push overlay of its main activity when that activity
- * is resumed.
+ * is resumed. It unregisters itself when that activity is destroyed.
  */
 public class ActivityLifecycleHandler implements Application.ActivityLifecycleCallbacks {
 	
@@ -57,5 +57,8 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
 	
 	@Override
 	public void onActivityDestroyed(Activity pActivity) {
+		if (pActivity == this.mainActivity) {
+			pActivity.getApplication().unregisterActivityLifecycleCallbacks(this);
+		}
 	}
 }
