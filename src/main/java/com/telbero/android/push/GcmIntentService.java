@@ -48,8 +48,6 @@ public class GcmIntentService extends IntentService implements PushMessageHandle
 	 */
 	@Override
 	protected void onHandleIntent(Intent pIntent) {
-		String tag = this.tag;
-		
 		Bundle extras = pIntent.getExtras();
 		GoogleCloudMessaging googleCloudMessaging = GoogleCloudMessaging.getInstance(this);
 		// The getMessageType() intent parameter must be the intent you received in your BroadcastReceiver.
@@ -70,19 +68,16 @@ public class GcmIntentService extends IntentService implements PushMessageHandle
 				
 				this.notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 				
-				String placeholderId = extras.getString("telbero");
+				String notificationId = extras.getString("telbero");
 				// A notification is posted only when the "telbero" extra is present. The same
 				// value becomes the notification tag and the id that
 				// SGActivityMain.checkPushMessage reads.
-				if (placeholderId != null) {
+				if (notificationId != null) {
 					String title = extras.getString("title");
 					String text = extras.getString("text");
 					
 					Bundle bundleParameters = new Bundle();
-					bundleParameters.putString("telbero", placeholderId);
-					
-					String logTag = this.tag;
-					new StringBuilder("building notification with notificationId: ").append(placeholderId);
+					bundleParameters.putString("telbero", notificationId);
 					
 	            	Intent startIntent = null;
 	            	if (this.isTablet) {
@@ -100,7 +95,7 @@ public class GcmIntentService extends IntentService implements PushMessageHandle
             		// Each distinct id gets its own PendingIntent, so the extras of different
             		// notifications do not overwrite each other. The same id reuses it, and
             		// FLAG_UPDATE_CURRENT replaces its extras.
-            		int requestCode = placeholderId.hashCode();
+            		int requestCode = notificationId.hashCode();
             		
 	                PendingIntent intent = PendingIntent.getActivity(
 	                	this,
@@ -118,10 +113,9 @@ public class GcmIntentService extends IntentService implements PushMessageHandle
 	                
 	                builder.setContentIntent(intent);
 	                
-	        		int notificationId = requestCode;
 	                // Posting again with the same tag and id replaces the earlier notification
 	                // rather than adding a second one.
-	                this.notificationManager.notify(placeholderId, notificationId, builder.build());
+	                this.notificationManager.notify(notificationId, requestCode, builder.build());
 				} else {
 					Log.w(this.tag, "can not perform sendNotificationTest() => notificationId is null.");
 				}
