@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -42,11 +43,11 @@ public class SGActivityMain extends SGActivityAbstract implements VersionReportL
 		
 		errorLogger = ErrorLogger.getInstance(this);
 		errorLogger.setLogUrl("https://api.storefront.example/applog/error");
-		errorLogger.setLogLevel(6);
+		errorLogger.setLogLevel(Log.ERROR);
 		
 		// large screen, API level 11 or higher and a tablet build
 		boolean isTabletLayout = (this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
-			&& SGActivityAbstract.isApiLevelAtLeast(11)
+			&& SGActivityAbstract.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB)
 			&& this.getResources().getBoolean(R.bool.isTabletApp);
 		
 		boolean isDebug = this.getResources().getBoolean(R.bool.debug);
@@ -88,8 +89,7 @@ public class SGActivityMain extends SGActivityAbstract implements VersionReportL
 				// and onNewIntent both call this with the same intent without opening it twice.
 				if (SGActivityMain.lastNotificationId != null) {
 					if (notificationId.equals(SGActivityMain.lastNotificationId)) {
-						new StringBuilder("checkPushMessage => notification with id: ").append(notificationId)
-							.append(" was already opened.");
+						// already opened: nothing to do
 					} else {
 						performNotification = true;
 					}
@@ -106,7 +106,6 @@ public class SGActivityMain extends SGActivityAbstract implements VersionReportL
 				if (isDebugMode()) {
 					Toast.makeText(this, "checkPushMessage => open push notification with notificationId: "+notificationId, Toast.LENGTH_LONG).show();
 				}
-				new StringBuilder("checkPushMessage => open push notification with notificationId: ").append(notificationId);
 				// Recorded before opening, so a repeat call with the same intent is ignored.
 				SGActivityMain.lastNotificationId = notificationId;
 				appController.openPushNotification(notificationId);
@@ -212,8 +211,6 @@ public class SGActivityMain extends SGActivityAbstract implements VersionReportL
 	
 	@Override
 	protected void onNewIntent(Intent intent) {
-		String tag = this.tag;
-		new StringBuilder("call onNewIntent with intent: ").append(intent);
 		super.onNewIntent(intent);
 		// getIntent() would otherwise keep returning the intent that first created the activity.
 		// checkPushMessage reads the new notification id from getIntent().
