@@ -1,14 +1,10 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app12517.R;
 import com.telbero.android.lib.controller.ActivityLifecycleHandler;
 import com.telbero.android.lib.controller.Interface.MainActivityInterface;
-import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.ServerConfigDialog;
 
 /**
@@ -26,12 +22,12 @@ public class SGActivitySmartphone extends SGActivityMain implements MainActivity
 		
 		this.setContentView(R.layout.a_smartphone_main_layout);
 		
-		mainContentLayout = (FrameLayout) this.findViewById(R.id.flMainContentSmartphone);
-		navigationBarLayout = (FrameLayout) this.findViewById(R.id.flNavigationBarSmartphone);
-		menuBarLayout = (FrameLayout) this.findViewById(R.id.flMenuBarSmartphone);
-		contentContainer = (ViewGroup) this.findViewById(R.id.navigationBarAndContentContainerSmartphone);
-		splashScreenContainer = (SGSplashScreenContainer) this.findViewById(R.id.sgSplashScreenContainerSmartphone);
-		pushOverlayContainer = (SGPushOverlayContainer) this.findViewById(R.id.sgPushOverlayContainerSmartphone);
+		mainContentLayout = this.findViewById(R.id.flMainContentSmartphone);
+		navigationBarLayout = this.findViewById(R.id.flNavigationBarSmartphone);
+		menuBarLayout = this.findViewById(R.id.flMenuBarSmartphone);
+		contentContainer = this.findViewById(R.id.navigationBarAndContentContainerSmartphone);
+		splashScreenContainer = this.findViewById(R.id.sgSplashScreenContainerSmartphone);
+		pushOverlayContainer = this.findViewById(R.id.sgPushOverlayContainerSmartphone);
 		
 		// Runs on every creation, including recreation after rotation. lastNotificationId stops
 		// the same notification from opening again.

@@ -1,14 +1,10 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app12517.R;
 import com.telbero.android.lib.controller.ActivityLifecycleHandler;
 import com.telbero.android.lib.controller.Interface.MainActivityInterface;
-import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.ServerConfigDialog;
 
 /**
@@ -26,12 +22,12 @@ public class SGActivityTablet extends SGActivityMain implements MainActivityInte
 		
 		this.setContentView(R.layout.a_tablet_main_layout);
 		
-		mainContentLayout = (FrameLayout) this.findViewById(R.id.flMainContentTablet);
-		navigationBarLayout = (FrameLayout) this.findViewById(R.id.flNavigationBarTablet);
-		menuBarLayout = (FrameLayout) this.findViewById(R.id.flMenuBarTablet);
-		contentContainer = (ViewGroup) this.findViewById(R.id.navigationBarAndContentContainerTablet);
-		splashScreenContainer = (SGSplashScreenContainer) this.findViewById(R.id.sgSplashScreenContainerTablet);
-		pushOverlayContainer = (SGPushOverlayContainer) this.findViewById(R.id.sgPushOverlayContainerTablet);
+		mainContentLayout = this.findViewById(R.id.flMainContentTablet);
+		navigationBarLayout = this.findViewById(R.id.flNavigationBarTablet);
+		menuBarLayout = this.findViewById(R.id.flMenuBarTablet);
+		contentContainer = this.findViewById(R.id.navigationBarAndContentContainerTablet);
+		splashScreenContainer = this.findViewById(R.id.sgSplashScreenContainerTablet);
+		pushOverlayContainer = this.findViewById(R.id.sgPushOverlayContainerTablet);
 		
 		// Runs on every creation, including recreation after rotation. lastNotificationId stops
 		// the same notification from opening again.
